@@ -1,0 +1,22 @@
+package ma.foot.can.json;
+
+import java.io.IOException;
+
+import ma.foot.can.dto.ImportingDataDtoNew;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+public class JsonParsing {
+	
+	public static void main(String[] args) throws IOException  {
+    	 new JsonParsing().jsonToJava(null);
+    }
+	
+	public ImportingDataDtoNew jsonToJava(String json) throws IOException  {
+		
+		 ObjectMapper mapper = new ObjectMapper();
+	     ImportingDataDtoNew  data = mapper.readValue(json, ImportingDataDtoNew.class);
+	     return data; 
+	}
+
+}

@@ -1,0 +1,8 @@
+package ma.publique.canelim;
+
+/**
+ * Single-method callback; implementers react in notifyFrag.
+ */
+public interface Obeserver {
+	public void notifyFrag();
+}
