@@ -95,11 +95,12 @@ public class Utils {
 
 
 	/**
-	 * True from kickoff until 2h45 after it. This adds 2h45 to the Calendar that is passed in, so
-	 * callers see the shifted time afterwards.
+	 * True from kickoff until 2h45 after it. The Calendar that is passed in is left unchanged, so
+	 * matchEnded can be asked next with the same kickoff.
 	 */
 	public static boolean matchEncours(Calendar dateMatch) {
 		if (dateMatch != null && Calendar.getInstance().after(dateMatch)) {
+			dateMatch = (Calendar) dateMatch.clone();
 			dateMatch.add(Calendar.HOUR_OF_DAY, 2);
 			dateMatch.add(Calendar.MINUTE, 45);
 			if (Calendar.getInstance().before(dateMatch)) {
@@ -110,10 +111,11 @@ public class Utils {
 	}
 
 	/**
-	 * Like matchEncours, this adds 2h45 to the Calendar that is passed in.
+	 * True from 2h45 after kickoff. Like matchEncours, it leaves the Calendar passed in unchanged.
 	 */
 	public static boolean matchEnded(Calendar dateMatch) {
 		if (dateMatch != null) {
+			dateMatch = (Calendar) dateMatch.clone();
 			dateMatch.add(Calendar.HOUR_OF_DAY, 2);
 			dateMatch.add(Calendar.MINUTE, 45);
 			if (Calendar.getInstance().after(dateMatch)) {

@@ -271,13 +271,14 @@ public class DBAdapter extends Activity {
 	
 	
 	public String getCorrectPhase(String phase){
-		// Only phase "1" has a label. Every other value, including null, is stored as "--".
-		return "1".equals(phase)?"المجموعات-Groups-Groupe":"--" ;
+		// Only phase "1" has a label. Every other value, including null, is stored as an empty
+		// label in each language, " - - ", since the lists split the value on "-" into three parts.
+		return "1".equals(phase)?"المجموعات-Groups-Groupe":" - - " ;
 	}
 	public String getCorrectGroupe(String idGroupe){
-		String group = "--";
+		String group = " - - ";
 		// A null or non-numeric id throws here. Ids 1 to 13 map to groups A to M, for example "3"
-		// gives "Group C", and any other number keeps "--".
+		// gives "Group C", and any other number keeps an empty label in each language.
 		switch (Integer.valueOf(idGroupe)) {
 		case 1: group = "المجموعة A-Group A-Groupe A"; break;
 		case 2: group = "المجموعة B-Group B-Groupe B"; break;

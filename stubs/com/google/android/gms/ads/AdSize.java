@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad service's AdSize: the ad service is not here.
+ */
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+	public static final AdSize BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
