@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -37,7 +38,8 @@ import ma.publique.canelim.db.DBAdapter;
 
 /**
  * What the tests share: the app's context and preferences, the stub data server on the port of
- * authServer, a data file whose round 3 is played today, and waits for the app's background work.
+ * authServer, a data file whose round 3 is played today (local time being near noon), and waits for
+ * the app's background work.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
@@ -52,6 +54,9 @@ public abstract class AppHarness {
 
 	@Before
 	public void setUpApp() throws Exception {
+		// Local time near noon, whatever the hour: round 3 is then half played, half to come.
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - hour)));
 		context = RuntimeEnvironment.getApplication();
 		sp = PreferenceManager.getDefaultSharedPreferences(context);
 		data = File.createTempFile("importData", ".json");
