@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import ma.publique.canelim.butteur.ButteurFragment;
 import ma.publique.canelim.db.DatabaseHelper;
 import ma.publique.canelim.group.GroupsFragment;
 import ma.publique.canelim.match.MatchDetailFragment;
@@ -221,16 +220,21 @@ public class ScreensTest extends AppHarness {
 	}
 
 	@Test
-	public void qualifiedTeamsScorersAndPastWinnersAreListedInTheirOrder() throws Exception {
-		MainActivity main = main("Engli", "0");
-		assertEquals(Arrays.asList("  Morocco", "  Nigeria"), column(select(main, 3, R.id.listTeams), R.id.nameTeam));
+	public void qualifiedTeamsAreListedInTheirOrder() throws Exception {
+		assertEquals(Arrays.asList("  Morocco", "  Nigeria"), column(select(main("Engli", "0"), 3, R.id.listTeams), R.id.nameTeam));
+	}
 
-		ListView scorers = select(main, 4, R.id.listButteurs);
+	@Test
+	public void topScorersAreRankedByGoals() throws Exception {
+		ListView scorers = select(main("Engli", "0"), 4, R.id.listButteurs);
 		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), column(scorers, R.id.position));
 		assertEquals(Arrays.asList("3", "3", "2", "2", "2", "1"), column(scorers, R.id.Buts));
 		assertEquals(" Mahrez", column(scorers, R.id.nameJoueurs).get(5));
+	}
 
-		ListView winners = select(main, 5, R.id.listEquipes);
+	@Test
+	public void pastWinnersAreRankedByTitles() throws Exception {
+		ListView winners = select(main("Engli", "0"), 5, R.id.listEquipes);
 		assertEquals(Arrays.asList(" Egypt", " Cameroon", " Ghana", " Nigeria", " Algeria"),
 				column(winners, R.id.nameJoueurs).subList(0, 5));
 		assertEquals(Arrays.asList("7", "5", "4", "3", "2", "1", "1"), column(winners, R.id.Buts));
