@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import ma.publique.canelim.db.DatabaseHelper;
 import ma.publique.canelim.group.GroupsFragment;
 import ma.publique.canelim.match.MatchDetailFragment;
 import ma.publique.canelim.match.MatchFragment;
+import ma.publique.canelim.palmares.PalmaresFragment;
 
 public class ScreensTest extends AppHarness {
 
@@ -61,7 +64,7 @@ public class ScreensTest extends AppHarness {
 
 	private static List<String> events(View detail, int listId) {
 		ListView list = (ListView) detail.findViewById(listId);
-		List<String> names = new java.util.ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.add((String) list.getAdapter().getItem(i));
 		}
@@ -87,7 +90,7 @@ public class ScreensTest extends AppHarness {
 		titles.performItemClick(null, 2, 2);
 		// The drawer slides shut.
 		for (int i = 0; i < 20; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			drawer.computeScroll();
 		}
 		assertTrue(MainActivity.fragmentStack.peek() instanceof GroupsFragment);
@@ -258,7 +261,7 @@ public class ScreensTest extends AppHarness {
 		for (Fragment screen : MainActivity.fragmentStack) {
 			assertTrue(hasBanner(screen));
 		}
-		assertTrue(MainActivity.fragmentStack.peek() instanceof ma.publique.canelim.palmares.PalmaresFragment);
+		assertTrue(MainActivity.fragmentStack.peek() instanceof PalmaresFragment);
 
 		// A new MainActivity lets its first match screen show the interstitial once more.
 		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).create();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class SettingsTest extends AppHarness {
 		activity.findViewById(R.id.valider).performClick();
 	}
 
-	private static String started(android.app.Activity activity) {
+	private static String started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
