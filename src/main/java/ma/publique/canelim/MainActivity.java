@@ -44,6 +44,8 @@ public class MainActivity extends ActionBarActivity implements
 	
 	private SharedPreferences sp;
 	public static Boolean showAd;
+	// Held for the process only, so a process ended before onDestroy leaves the next start free.
+	static boolean updateInit;
 	private InterstitialAd interstitial;
 
 
@@ -106,15 +108,13 @@ public class MainActivity extends ActionBarActivity implements
 		    }
 	
 			// Runs the incremental update at most once per activity lifetime, and only after the
-			// first full import (KEY_INIT) has succeeded. onDestroy clears KEY_UPDATE_INIT again.
-			if (!sp.getBoolean("KEY_UPDATE_INIT", false)) {
+			// first full import (KEY_INIT) has succeeded. onDestroy clears updateInit again.
+			if (!updateInit) {
 				if (sp.getBoolean("KEY_INIT", false)){
 		
-				// The flag is committed before the connectivity check, so an offline start also
+				// The flag is set before the connectivity check, so an offline start also
 				// skips the update until onDestroy resets it.
-				SharedPreferences.Editor editor = sp.edit();
-				editor.putBoolean("KEY_UPDATE_INIT", true);
-				editor.commit();
+				updateInit = true;
 				
 					if(Utils.isConnected(this)){
 						
@@ -131,10 +131,13 @@ public class MainActivity extends ActionBarActivity implements
 			}
 		
 		// The stack is static and replaced on each creation, so entries from an earlier instance
-		// are dropped.
+		// are dropped; the screens the framework restores are put back in their order.
 		fragmentStack = new Stack<Fragment>();
 
 		super.onCreate(savedInstanceState);
+		for (int n = 0; savedInstanceState != null && savedInstanceState.containsKey("KEY_STACK" + n); n++) {
+			fragmentStack.push(getSupportFragmentManager().getFragment(savedInstanceState, "KEY_STACK" + n));
+		}
 		setContentView(R.layout.activity_main);
 		mNavigationDrawerFragment = (NavigationDrawerFragment) 
 		getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
@@ -288,11 +291,13 @@ public void onBackPressed() {
 
 	/**
 	 * number is 1-based, matching position + 1 from the drawer: 1 selects
-	 * mNavigationDrawerItemTitles[0]. Values outside 1..length throw.
+	 * mNavigationDrawerItemTitles[0]. Values outside 1..length throw. Fragments restored by
+	 * super.onCreate attach before the titles are loaded, and leave the title as it is.
 	 */
 	public void onSectionAttached(int number) {
 		Log.i("MainActivity", "onSectionAttached");
-		mTitle = mNavigationDrawerItemTitles[number - 1];
+		if (mNavigationDrawerItemTitles != null)
+			mTitle = mNavigationDrawerItemTitles[number - 1];
 	}
 
 	public void restoreActionBar() {
@@ -462,12 +467,22 @@ public void onBackPressed() {
 	public void onDestroy() {
 		
 		// Clears the once-per-lifetime update gate so the next creation updates again.
-		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("KEY_UPDATE_INIT", false);
-		editor.commit();
+		updateInit = false;
 		super.onDestroy();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The stack is static, so it may hold the screens of a later MainActivity: they are left out.
+		int n = 0;
+		for (Fragment fragment : fragmentStack) {
+			if (fragment.getActivity() == this) {
+				getSupportFragmentManager().putFragment(outState, "KEY_STACK" + n++, fragment);
+			}
+		}
+	}
+
 	@Override
 	protected void onResume() {
 	   

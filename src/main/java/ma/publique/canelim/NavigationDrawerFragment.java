@@ -39,8 +39,10 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The app opens on the first section, today's matches.
-		selectItem(mCurrentSelectedPosition);
+		// The app opens on the first section, today's matches; a restored activity keeps its screens.
+		if (savedInstanceState == null) {
+			selectItem(mCurrentSelectedPosition);
+		}
 	}
 
 	@Override

@@ -276,7 +276,6 @@ public class SettingActivity extends Activity {
 	@Override
 	public void onStop() {
 	    super.onStop();
-	    adView.destroy();
 	}
 	
     

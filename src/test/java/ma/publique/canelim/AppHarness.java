@@ -58,6 +58,8 @@ public abstract class AppHarness {
 		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - hour)));
 		context = RuntimeEnvironment.getApplication();
+		// Each test is a new process: no update at start has run yet.
+		MainActivity.updateInit = false;
 		sp = PreferenceManager.getDefaultSharedPreferences(context);
 		data = File.createTempFile("importData", ".json");
 		data.deleteOnExit();
@@ -101,12 +103,13 @@ public abstract class AppHarness {
 				.putString("KEY_FUSEAUX_DIFF", diff).commit();
 	}
 
-	/** The state after a first import: the data in the database and KEY_INIT. */
+	/** The state after a first import: the data in the database, KEY_INIT, the update at start run. */
 	protected void imported() throws Exception {
 		DBAdapter db = new DBAdapter(context);
 		db.insertData(new JsonParsing().jsonToJava(todayData()));
 		db.close();
-		sp.edit().putBoolean("KEY_INIT", true).putBoolean("KEY_UPDATE_INIT", true).commit();
+		sp.edit().putBoolean("KEY_INIT", true).commit();
+		MainActivity.updateInit = true;
 	}
 
 	protected void offline() {

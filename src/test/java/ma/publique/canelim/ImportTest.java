@@ -115,10 +115,11 @@ public class ImportTest extends AppHarness {
 	public void theUpdateAtStartRunsOncePerMainActivityLifetime() throws Exception {
 		imported();
 		settings("Engli", "0");
-		sp.edit().putBoolean("KEY_UPDATE_INIT", false).putString("KEY_MAJ", "10-10-2013 10:00").commit();
+		// A new process, after one that ended before its MainActivity's onDestroy.
+		MainActivity.updateInit = false;
+		sp.edit().putBoolean("KEY_UPDATE_INIT", true).putString("KEY_MAJ", "10-10-2013 10:00").commit();
 		startServer();
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(sp.getBoolean("KEY_UPDATE_INIT", false));
 		waitUntil(() -> !"10-10-2013 10:00".equals(sp.getString("KEY_MAJ", null)));
 
 		sp.edit().putString("KEY_MAJ", "10-10-2013 10:00").commit();
@@ -128,7 +129,8 @@ public class ImportTest extends AppHarness {
 		assertEquals("10-10-2013 10:00", sp.getString("KEY_MAJ", null));
 
 		first.pause().stop().destroy();
-		assertFalse(sp.getBoolean("KEY_UPDATE_INIT", true));
+		startMain();
+		waitUntil(() -> !"10-10-2013 10:00".equals(sp.getString("KEY_MAJ", null)));
 	}
 
 	@Test

@@ -90,7 +90,8 @@ public class RulesTest extends AppHarness {
 		DBAdapter db = new DBAdapter(context);
 		db.insertData(data);
 		db.close();
-		sp.edit().putBoolean("KEY_INIT", true).putBoolean("KEY_UPDATE_INIT", true).commit();
+		sp.edit().putBoolean("KEY_INIT", true).commit();
+		MainActivity.updateInit = true;
 		settings("Engli", "0");
 
 		MainActivity main = startMain();

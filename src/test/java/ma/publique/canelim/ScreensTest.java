@@ -196,6 +196,35 @@ public class ScreensTest extends AppHarness {
 	}
 
 	@Test
+	public void theScreensOutliveTheActivitysRecreation() throws Exception {
+		imported();
+		settings("Engli", "0");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		for (int position = 1; position <= 5; position++) {
+			controller.get().onNavigationDrawerItemSelected(position);
+			idle();
+		}
+		List<String> screens = new ArrayList<String>();
+		for (Fragment screen : MainActivity.fragmentStack) {
+			screens.add(screen.getClass().getSimpleName());
+		}
+		// Before the interstitial is shown, each restored screen tries it.
+		sp.edit().putBoolean("PUB_SHOW", true).commit();
+		controller.recreate();
+		idle();
+		List<String> restored = new ArrayList<String>();
+		for (Fragment screen : MainActivity.fragmentStack) {
+			restored.add(screen.getClass().getSimpleName());
+		}
+		assertEquals(screens, restored);
+		assertEquals(7, topList(R.id.listEquipes).getAdapter().getCount());
+		controller.get().onBackPressed();
+		idle();
+		assertEquals(6, topList(R.id.listButteurs).getAdapter().getCount());
+	}
+
+	@Test
 	public void backFromTheLastScreenLeaves() throws Exception {
 		MainActivity main = main("Engli", "0");
 		main.onBackPressed();

@@ -35,14 +35,18 @@ public class ButteurFragment extends Fragment implements LoaderManager.LoaderCal
     private CursorAdapter adapter = null;
     private SQLiteCursorLoader loader = null;
 	/**
-	 * Static and set only by newInstance, so the database and loader use whichever context was
-	 * passed last.
+	 * Static and set by newInstance and on attach, so the database and loader use whichever
+	 * context was passed last.
 	 */
 	private static Context mContext;
 	private AdView adView;
 	private InterstitialAd interstitial;
+
+	public ButteurFragment() {
+	}
+
 	/**
-	 * The interstitial must be non-null and is shown from onCreateView.
+	 * The interstitial is shown from onCreateView; a screen the framework restores has none.
 	 */
 	public ButteurFragment(InterstitialAd interstitial) {
 		this.interstitial =interstitial;
@@ -64,7 +68,7 @@ public class ButteurFragment extends Fragment implements LoaderManager.LoaderCal
 		SharedPreferences.Editor edit = sp.edit();
 
 		// Show the interstitial only once, then remember it was shown
-		if (sp != null && PreferenceManager.getDefaultSharedPreferences(inflater.getContext()).getBoolean("PUB_SHOW", Boolean.TRUE) && interstitial.isLoaded()) {
+		if (sp != null && PreferenceManager.getDefaultSharedPreferences(inflater.getContext()).getBoolean("PUB_SHOW", Boolean.TRUE) && interstitial != null && interstitial.isLoaded()) {
 			interstitial.show();
 			edit.putBoolean("PUB_SHOW", Boolean.FALSE);
 			edit.commit();
@@ -96,13 +100,15 @@ public class ButteurFragment extends Fragment implements LoaderManager.LoaderCal
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A screen the framework restores after the process ended has had no newInstance call.
+		mContext = activity.getApplicationContext();
 		((MainActivity) activity).onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-        // Both onStop and onDestroy close db and destroy adView.
+        // Released here only: a stopped screen that comes back keeps its database and banner.
         db.close();
 		adView.destroy();
 	}
@@ -146,8 +152,6 @@ public class ButteurFragment extends Fragment implements LoaderManager.LoaderCal
 	@Override
 	public void onStop() {
 		super.onStop();
-        db.close();
-		adView.destroy();
 	}
 
 	@Override

@@ -37,8 +37,7 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
       
 	private static final String ARG_SECTION_NUMBER = "section_number";
     /**
-     * Set only by newInstance. onCreateView and onCreateLoader use it, so the fragment must be
-     * created through newInstance.
+     * Set by newInstance and on attach. onCreateView and onCreateLoader use it.
      */
     private static Context mContext;
     private DatabaseHelper db = null;
@@ -47,6 +46,9 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
     private AdView adView;
     private InterstitialAd interstitial;
 	
+    public GroupsFragment() {
+    }
+
     public GroupsFragment(InterstitialAd interstitials){
 	    this.interstitial=interstitials;
     }
@@ -75,7 +77,7 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
 		// the next view tries again.
 		if (sp != null && PreferenceManager
 				.getDefaultSharedPreferences(inflater.getContext())
-				.getBoolean("PUB_SHOW", true) && interstitial.isLoaded()) {
+				.getBoolean("PUB_SHOW", true) && interstitial != null && interstitial.isLoaded()) {
 			interstitial.show();
 			edit.putBoolean("PUB_SHOW", false);
 			edit.commit();
@@ -110,6 +112,8 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A screen the framework restores after the process ended has had no newInstance call.
+		mContext = activity.getApplicationContext();
 		((MainActivity) activity).onSectionAttached(getArguments().getInt(
 				ARG_SECTION_NUMBER));
 	}
@@ -163,8 +167,6 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
 	@Override
 	public void onStop() {
 		super.onStop();
-		db.close();
-		adView.destroy();
 	}
 
 	@Override

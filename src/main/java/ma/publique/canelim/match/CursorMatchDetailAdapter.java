@@ -124,9 +124,9 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
 
             score = true;
         } else {
-            // Compares today, formatted as yyyy-MM-dd, with the raw DATE_MATCH column. The
-            // in-progress and ended checks use the hour-shifted calendar instead.
-            if (Utils.dateToString(new Date(), "yyyy-MM-dd").equals(cursor.getString(cursor.getColumnIndex("DATE_MATCH")))) {
+            // Compares today, formatted as yyyy-MM-dd, with the match's hour-shifted date, as the
+            // in-progress and ended checks use the hour-shifted calendar.
+            if (Utils.dateToString(new Date(), "yyyy-MM-dd").equals(Utils.calendarToString(dateMatchCal, "yyyy-MM-dd"))) {
                 if (Utils.matchEncours(dateMatchCal)) {
                     statutMatch.setText(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar") ? " جارية "
                             : settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr") ? " ENCOURS "
@@ -185,8 +185,8 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
         team1.setText(libelleTeam1);
         team2.setText(libelleTeam2);
 
-        // Every branch below sets all six detail fields to VISIBLE or GONE. A recycled row would
-        // otherwise keep the previous match's layout.
+        // Every branch below sets detailM and all six detail fields to VISIBLE or GONE. A recycled
+        // row would otherwise keep the previous match's layout.
         if (score) {
 
             if ("true".equals(cursor.getString(cursor.getColumnIndex("IsPROL")))) {
@@ -225,6 +225,7 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
                 //score
                 score1.setText(cursor.getString(cursor.getColumnIndex("SCORE1")));
                 score2.setText(cursor.getString(cursor.getColumnIndex("SCORE2")));
+                detailM.setVisibility(View.GONE);
                 libellescore.setVisibility(View.GONE);
                 libelleProl.setVisibility(View.GONE);
                 scoreNormal.setVisibility(View.GONE);
@@ -237,6 +238,7 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
             // Blanks the scores left by a recycled row for matches not yet started.
             score1.setText(" ");
             score2.setText(" ");
+            detailM.setVisibility(View.GONE);
             libellescore.setVisibility(View.GONE);
             libelleProl.setVisibility(View.GONE);
             scoreNormal.setVisibility(View.GONE);

@@ -172,9 +172,9 @@ public class CursorMatchLiveAdapter extends CursorAdapter {
 
         // contains() is a substring test, so any stored value containing "ng" gets the English
         // label.
-        if(settingsKeyValues.getString("KEY_LANGUAGES", "ng").contains("ng")){
+        if(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("ng")){
             journe = " Round ";
-        } else if (settingsKeyValues.getString("KEY_LANGUAGES", "ng").contains("Fr")) {
+        } else if (settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")) {
             journe = " Journée ";
         } else {
             journe = " الجولة ";
@@ -236,10 +236,9 @@ public class CursorMatchLiveAdapter extends CursorAdapter {
             statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" منتهية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" Fin ":" ENDED ")));
             score = true;
         } else {
-            // The "today" test compares the device date as yyyy-MM-dd with the raw DATE_MATCH
-            // column, before the hour shift. The column must use that format. The in-progress and
-            // ended checks use the shifted calendar.
-            if (Utils.dateToString(new Date(), "yyyy-MM-dd").equals(cursor.getString(cursor.getColumnIndex("DATE_MATCH")))) {
+            // The "today" test compares the device date as yyyy-MM-dd with the match's date after
+            // the hour shift, as the in-progress and ended checks use the shifted calendar.
+            if (Utils.dateToString(new Date(), "yyyy-MM-dd").equals(Utils.calendarToString(dateMatchCal, "yyyy-MM-dd"))) {
                 if (Utils.matchEncours(dateMatchCal)) {
                     statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" جارية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" ENCOURS ":" PLAYING  ")));
                     score = true;

@@ -33,7 +33,7 @@ public class MatchDetailFragment extends Fragment implements LoaderManager.Loade
     private static final String ARG_SECTION_NUMBER = "section_number";
     private static final String ARG_ID_MATCH = "id_match";
     /**
-     * Static, so every instance uses the context passed to the most recent newInstance call.
+     * Static, so every instance uses the context of the latest newInstance call or attach.
      */
     private static Context mContext;
     private DatabaseHelper db = null;
@@ -78,6 +78,8 @@ public class MatchDetailFragment extends Fragment implements LoaderManager.Loade
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        // A screen the framework restores after the process ended has had no newInstance call.
+        mContext = activity.getApplicationContext();
         // Sections 6 and above are reported to the activity as section 2, as MatchFragment does.
         if (getArguments().getInt(ARG_SECTION_NUMBER) >= 6) {
             ((MainActivity) activity).onSectionAttached(2);
@@ -119,8 +121,6 @@ public class MatchDetailFragment extends Fragment implements LoaderManager.Loade
     @Override
     public void onStop() {
         super.onStop();
-        db.close();
-        adView.destroy();
     }
 
     @Override

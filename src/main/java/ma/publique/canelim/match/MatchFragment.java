@@ -45,7 +45,7 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
     private static final String ARG_ROUND = "section_rnd";
     private static final String ARG_TEAM_NAME = "team_name";
     /**
-     * Static, so every instance uses the context passed to the most recent newInstance call.
+     * Static, so every instance uses the context of the latest newInstance call or attach.
      */
     private static Context mContext;
     private DatabaseHelper db = null;
@@ -54,6 +54,9 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
 
     private AdView adView;
     private InterstitialAd interstitial;
+
+    public MatchFragment() {
+    }
 
     public MatchFragment(InterstitialAd interstitials) {
         this.interstitial = interstitials;
@@ -167,6 +170,8 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        // A screen the framework restores after the process ended has had no newInstance call.
+        mContext = activity.getApplicationContext();
         // Sections 6 and above are reported to the activity as section 2.
         if (getArguments().getInt(ARG_SECTION_NUMBER) >= 6) {
             ((MainActivity) activity).onSectionAttached(2);
@@ -284,8 +289,6 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
     @Override
     public void onStop() {
         super.onStop();
-        db.close();
-        adView.destroy();
     }
 
     @Override

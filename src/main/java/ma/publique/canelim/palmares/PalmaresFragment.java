@@ -40,7 +40,7 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
 	 */
 	private static final String ARG_SECTION_NUMBER = "section_number";
     /**
-     * Static, so every instance uses the context from the most recent newInstance call.
+     * Static, so every instance uses the context from the most recent newInstance call or attach.
      */
     private static Context mContext;
     
@@ -59,6 +59,9 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
 		return fragment;
 	}
 
+    public PalmaresFragment() {
+    }
+
     public PalmaresFragment(InterstitialAd interstitials) {
         this.interstitial = interstitials;
     }
@@ -68,12 +71,12 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
 			Bundle savedInstanceState) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(inflater.getContext());
         final  SharedPreferences.Editor edit = sp.edit();
-        // interstitial is dereferenced without a null check, so this fragment needs a non-null
-        // interstitial. The PUB_SHOW flag is shared with MatchFragment, so an interstitial shown
-        // by either one suppresses the first-time show in the other.
+        // A screen the framework restores has no interstitial. The PUB_SHOW flag is shared with
+        // MatchFragment, so an interstitial shown by either one suppresses the first-time show in
+        // the other.
         if(sp != null ){
             if(PreferenceManager.getDefaultSharedPreferences(inflater.getContext()).getBoolean("PUB_SHOW", Boolean.TRUE)){
-                if(interstitial.isLoaded() ){
+                if(interstitial != null && interstitial.isLoaded() ){
                     interstitial.show();
                     edit.putBoolean("PUB_SHOW",Boolean.FALSE);
                     edit.commit();
@@ -106,6 +109,8 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A screen the framework restores after the process ended has had no newInstance call.
+		mContext = activity.getApplicationContext();
 		((MainActivity) activity).onSectionAttached(getArguments().getInt(
                 ARG_SECTION_NUMBER));
 	}
@@ -151,8 +156,6 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
      public  void onStop() {
         super.onStop();
-        db.close();
-        adView.destroy();
      }
 
     @Override

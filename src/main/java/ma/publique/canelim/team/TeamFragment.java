@@ -37,8 +37,7 @@ public class TeamFragment extends Fragment
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     /**
-     * Static and set only by newInstance, so newInstance must run before onCreateView, which opens
-     * the database with it.
+     * Static and set by newInstance and on attach, before onCreateView opens the database with it.
      */
     private static Context mContext;
     private AdView adView;
@@ -46,6 +45,9 @@ public class TeamFragment extends Fragment
     private CursorAdapter adapter = null;
     private SQLiteCursorLoader loader = null;
     private InterstitialAd interstitial;
+
+    public TeamFragment() {
+    }
 
     public TeamFragment(InterstitialAd interstitials) {
         interstitial=interstitials;
@@ -70,7 +72,7 @@ public class TeamFragment extends Fragment
         if((sp!=null)&&(PreferenceManager.getDefaultSharedPreferences(inflater.getContext()).getBoolean("PUB_SHOW",Boolean.TRUE))){
             // The flag is cleared only after a real show, so if the ad hasn't loaded yet the next
             // view tries again.
-            if (interstitial.isLoaded()) {
+            if (interstitial != null && interstitial.isLoaded()) {
 
                 interstitial.show();
                 edit.putBoolean("PUB_SHOW",Boolean.FALSE);
@@ -105,6 +107,8 @@ public class TeamFragment extends Fragment
         // The host must be MainActivity, and arguments must come from newInstance for the section
         // number to exist.
         super.onAttach(activity);
+        // A screen the framework restores after the process ended has had no newInstance call.
+        mContext = activity.getApplicationContext();
         ((MainActivity) activity).onSectionAttached(
                 getArguments().getInt(ARG_SECTION_NUMBER));
     }
@@ -164,9 +168,6 @@ public class TeamFragment extends Fragment
     @Override
     public void onStop(){
         super.onStop();
-        db.close();
-        adView.destroy();
-
     }
     @Override
     public void notifyFrag() {
