@@ -119,11 +119,6 @@ public class MatchDetailFragment extends Fragment implements LoaderManager.Loade
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         db.close();
