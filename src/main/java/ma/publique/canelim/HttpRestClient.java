@@ -41,10 +41,10 @@ public class HttpRestClient {
 			httpclient.setParams(httpParameters);
 			HttpContext localContext = new BasicHttpContext();
 
-			HttpGet httppost = new HttpGet(urls);
+			HttpGet httpGet = new HttpGet(urls);
 			
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			String response = httpclient.execute(httppost, responseHandler,
+			String response = httpclient.execute(httpGet, responseHandler,
 					localContext);
 			return response;
 

@@ -85,8 +85,8 @@ public class ImportAsync extends AsyncTask<String, Void, Void> {
 		setRefreshActionButtonState(false);
 		if (!MainActivity.fragmentStack.isEmpty()
 				&& MainActivity.fragmentStack.peek() instanceof Obeserver) {
-			Obeserver test = (Obeserver) MainActivity.fragmentStack.peek();
-			test.notifyFrag();
+			Obeserver observer = (Obeserver) MainActivity.fragmentStack.peek();
+			observer.notifyFrag();
 		}
 
 	}

@@ -73,27 +73,27 @@ public class MainActivity extends ActionBarActivity implements
 			 if(	sp.contains("KEY_LANGUAGES")){
 				 
 					final Configuration config = getBaseContext().getResources().getConfiguration();
-					String s="";
+					String language="";
 					// Matching is by substring on the values SettingActivity writes: "Engli"
 					// contains "ng" so it maps to en, "Fran" contains "Fr" so it maps to fr, and
 					// "Arab" maps to ar. The default "ng" gives English.
 					if (sp.getString("KEY_LANGUAGES", "ng").toString().contains("ng")){
-						s="en";
+						language="en";
 						
 					}else if (sp.getString("KEY_LANGUAGES", "ng").toString().contains("Fr"))
-						s="fr";
+						language="fr";
 					else
-						s="ar";
+						language="ar";
 					
 					              
 		                // Runs before super.onCreate and setContentView, so resources loaded
 		                // afterwards use the chosen locale.
-		                if (! config.locale.getLanguage().equals(s)){      
-		                        Locale locale2 = new Locale(s); 
-		                        Locale.setDefault(locale2);
-		                        Configuration config2 = new Configuration(); 
-		                        config2.locale = locale2;
-		                        getApplicationContext().getResources().updateConfiguration(config2, null); 
+		                if (! config.locale.getLanguage().equals(language)){      
+		                        Locale locale = new Locale(language); 
+		                        Locale.setDefault(locale);
+		                        Configuration newConfig = new Configuration(); 
+		                        newConfig.locale = locale;
+		                        getApplicationContext().getResources().updateConfiguration(newConfig, null); 
 		                      
 		                }
 		  
@@ -145,18 +145,18 @@ public class MainActivity extends ActionBarActivity implements
 		mTitle = getTitle();
 
 		// Set up the drawer.
-		int i = 0;
+		int titles = 0;
 		
 		// Picks drawer titles with the same substring rule used for the locale above.
 		if(sp.getString("KEY_LANGUAGES", "ng").contains("ng")){
-		   i = R.array.navigation_drawer_items_array_EN;
+		   titles = R.array.navigation_drawer_items_array_EN;
 		}else if(sp.getString("KEY_LANGUAGES", "ng").contains("Fr")){
-			i = R.array.navigation_drawer_items_array_FR;
+			titles = R.array.navigation_drawer_items_array_FR;
 		}else{
-			i = R.array.navigation_drawer_items_array_AR;
+			titles = R.array.navigation_drawer_items_array_AR;
 		} 
 		
-		mNavigationDrawerItemTitles = getResources().getStringArray(i);
+		mNavigationDrawerItemTitles = getResources().getStringArray(titles);
 		
 		mNavigationDrawerFragment.setUp(R.id. navigation_drawer,  (DrawerLayout) findViewById(R.id.drawer_layout));
 		

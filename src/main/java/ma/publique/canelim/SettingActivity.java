@@ -72,18 +72,18 @@ public class SettingActivity extends Activity {
 		 langue = (Spinner) findViewById(R.id.langueList);
 		 
 		 // Spinner labels are shown in the currently stored language.
-		 int i = 0;
+		 int languages = 0;
 			
 		  if(this.settingsKeyValues.getString("KEY_LANGUAGES", "ng").contains("ng")){
-		  	   i = R.array.languagesEN;
+		  	   languages = R.array.languagesEN;
 		  }else if(this.settingsKeyValues.getString("KEY_LANGUAGES", "ng").contains("Fr")){
-		  	i = R.array.languagesFR;
+		  	languages = R.array.languagesFR;
 		  }else{
-		  	i = R.array.languagesAR;
+		  	languages = R.array.languagesAR;
 		  } 
 		 
 		 ArrayAdapter<CharSequence> adapter =ArrayAdapter.createFromResource(this,
-		                i, android.R.layout.simple_spinner_item);
+		                languages, android.R.layout.simple_spinner_item);
 		 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		 langue.setAdapter(adapter);
 		 
@@ -152,22 +152,22 @@ public class SettingActivity extends Activity {
 					editor.commit();
 				    
 				    final Configuration config = getBaseContext().getResources().getConfiguration();
-				    String i ="";
+				    String language ="";
 	                // Same position order as the stored language above.
 	                if( SettingActivity.this.langue.getSelectedItemPosition()==0 ){
-	                    i = "ar";
+	                    language = "ar";
 	                   }else if (SettingActivity.this.langue.getSelectedItemPosition()==1){
-	                    i = "en";
+	                    language = "en";
 	                   }else{
-	                    i = "fr";
+	                    language = "fr";
 	                   }
 	                   
-	                if (! config.locale.getLanguage().equals(i)){      
-	                        Locale locale2 = new Locale(i); 
-	                        Locale.setDefault(locale2);
-	                        Configuration config2 = new Configuration(); 
-	                        config2.locale = locale2;
-	                        getApplicationContext().getResources().updateConfiguration(config2, null); 
+	                if (! config.locale.getLanguage().equals(language)){      
+	                        Locale locale = new Locale(language); 
+	                        Locale.setDefault(locale);
+	                        Configuration newConfig = new Configuration(); 
+	                        newConfig.locale = locale;
+	                        getApplicationContext().getResources().updateConfiguration(newConfig, null); 
 	                      
 	                }
 					

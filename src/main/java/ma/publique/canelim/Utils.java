@@ -131,51 +131,51 @@ public class Utils {
 	 * color side 2 as the winner. Equal extra-time or regular scores leave the colors unchanged.
 	 * Non-numeric scores throw NumberFormatException.
 	 */
-	public static void colorWinner(Cursor cursor, TextView textView1, TextView textScore2, TextView textView2, TextView textScore2Colot){
+	public static void colorWinner(Cursor cursor, TextView textTeam1, TextView textScore1, TextView textTeam2, TextView textScore2){
 		if("true".equals(cursor.getString(cursor.getColumnIndex("IsPROL")))){
 			if("true".equals(cursor.getString(cursor.getColumnIndex("IsPENAL")))) {
 				if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE_PENA1"))) > Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE_PENA2")))) {
-					textScore2.setTextColor(Color.RED);
-					textView1.setTextColor(Color.RED);
-					textScore2Colot.setTextColor(Color.parseColor("#333333"));
-					textView2.setTextColor(Color.parseColor("#333333"));
+					textScore1.setTextColor(Color.RED);
+					textTeam1.setTextColor(Color.RED);
+					textScore2.setTextColor(Color.parseColor("#333333"));
+					textTeam2.setTextColor(Color.parseColor("#333333"));
 				}
 				else {
-					textScore2Colot.setTextColor(Color.RED);
-					textView2.setTextColor(Color.RED);
-					textScore2.setTextColor(Color.parseColor("#333333"));
-					textView1.setTextColor(Color.parseColor("#333333"));
+					textScore2.setTextColor(Color.RED);
+					textTeam2.setTextColor(Color.RED);
+					textScore1.setTextColor(Color.parseColor("#333333"));
+					textTeam1.setTextColor(Color.parseColor("#333333"));
 
 				}
 			}else{
 
 				if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE_PROL1"))) > Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE_PROL2")))) {
-					textScore2.setTextColor(Color.RED);
-					textView1.setTextColor(Color.RED);
-					textScore2Colot.setTextColor(Color.parseColor("#333333"));
-					textView2.setTextColor(Color.parseColor("#333333"));
+					textScore1.setTextColor(Color.RED);
+					textTeam1.setTextColor(Color.RED);
+					textScore2.setTextColor(Color.parseColor("#333333"));
+					textTeam2.setTextColor(Color.parseColor("#333333"));
 				}else  if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE_PROL1"))) < Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE_PROL2")))) {
 
-						textScore2Colot.setTextColor(Color.RED);
-						textView2.setTextColor(Color.RED);
-						textScore2.setTextColor(Color.parseColor("#333333"));
-						textView1.setTextColor(Color.parseColor("#333333"));
+						textScore2.setTextColor(Color.RED);
+						textTeam2.setTextColor(Color.RED);
+						textScore1.setTextColor(Color.parseColor("#333333"));
+						textTeam1.setTextColor(Color.parseColor("#333333"));
 
 
 					}
 			}
 		}else{
 			if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE1"))) > Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE2")))) {
-				textScore2.setTextColor(Color.RED);
-				textView1.setTextColor(Color.RED);
-				textScore2Colot.setTextColor(Color.parseColor("#333333"));
-				textView2.setTextColor(Color.parseColor("#333333"));
+				textScore1.setTextColor(Color.RED);
+				textTeam1.setTextColor(Color.RED);
+				textScore2.setTextColor(Color.parseColor("#333333"));
+				textTeam2.setTextColor(Color.parseColor("#333333"));
 			}else  if (Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE1"))) < Integer.valueOf(cursor.getString(cursor.getColumnIndex("SCORE2")))) {
 
-				textScore2Colot.setTextColor(Color.RED);
-				textView2.setTextColor(Color.RED);
-				textScore2.setTextColor(Color.parseColor("#333333"));
-				textView1.setTextColor(Color.parseColor("#333333"));
+				textScore2.setTextColor(Color.RED);
+				textTeam2.setTextColor(Color.RED);
+				textScore1.setTextColor(Color.parseColor("#333333"));
+				textTeam1.setTextColor(Color.parseColor("#333333"));
 
 
 			}

@@ -171,11 +171,11 @@ public class MatchDtoNew {
 		this.heureMatch = heureMatch;
 	}
 	
-	public void setEvents1(StringBuilder cart) {
-		this.events1 = cart;
+	public void setEvents1(StringBuilder events1) {
+		this.events1 = events1;
 	}
-	public void setEvents2(StringBuilder cart) {
-		this.events2 = cart;
+	public void setEvents2(StringBuilder events2) {
+		this.events2 = events2;
 	}
 	public void setTerrain(String terrain) {
 		this.terrain = terrain;

@@ -81,8 +81,8 @@ public class ButteurFragment extends Fragment implements LoaderManager.LoaderCal
         listButteursView.setAdapter(adapter);
         // Loader id 0 is also the id that notifyFrag restarts.
         getLoaderManager().initLoader(0, null, this);
-		AdRequest.Builder _builder = new AdRequest.Builder();
-		AdRequest request = _builder.build();
+		AdRequest.Builder builder = new AdRequest.Builder();
+		AdRequest request = builder.build();
 		adView = new AdView(inflater.getContext());
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		adView.setAdSize(AdSize.BANNER);

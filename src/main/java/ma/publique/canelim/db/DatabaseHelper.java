@@ -110,7 +110,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private static final String TAG = "DatabaseHelper";
 
-	private static final String DATABASE_CREATE2 = "CREATE TABLE IF NOT EXISTS "
+	private static final String DATABASE_CREATE_PALMARES = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_PALMARES
 			+ " ("
 			+ KEY_ROWID
@@ -126,7 +126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * DIFF and PTS are INTEGER because the standings query sorts on them. As text, "10" would sort
 	 * before "9". WINS, DRAWS and LOSS are only displayed.
 	 */
-	private static final String DATABASE_CREATE3 = "CREATE TABLE IF NOT EXISTS "
+	private static final String DATABASE_CREATE_GROUPE = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_GROUPE
 			+ " ("
 			+ KEY_ROWID
@@ -152,7 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ KEY_PTS
 			+ " INTEGER," + KEY_QUALIFIE + " INTEGER);";
 
-	private static final String DATABASE_CREATE8 = "CREATE TABLE IF NOT EXISTS "
+	private static final String DATABASE_CREATE_BUTTEUR = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_BUTTEUR
 			+ " ("
 			+ KEY_ROWID
@@ -168,7 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Every MATCHS column is VARCHAR, scores included, so SQL comparisons or sorts on them are
 	 * textual.
 	 */
-	private static final String DATABASE_CREATE9 = "CREATE TABLE IF NOT EXISTS "
+	private static final String DATABASE_CREATE_MATCHS = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_MATCHS
 			+ " ("
 			+ KEY_ROWID
@@ -239,11 +239,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database) {
 
-		database.execSQL(DATABASE_CREATE2);
-		database.execSQL(DATABASE_CREATE3);
+		database.execSQL(DATABASE_CREATE_PALMARES);
+		database.execSQL(DATABASE_CREATE_GROUPE);
 
-		database.execSQL(DATABASE_CREATE8);
-		database.execSQL(DATABASE_CREATE9);
+		database.execSQL(DATABASE_CREATE_BUTTEUR);
+		database.execSQL(DATABASE_CREATE_MATCHS);
 
 	}
 

@@ -121,8 +121,8 @@ public class CursorGroupAdapter extends CursorAdapter {
 			public void onClick(View v) {
 				// The displayed language segment of the team name, not an id, is what
 				// MatchFragment receives.
-				TextView s = (TextView)v;
-				Fragment fragment = MatchFragment.newInstance(9,v.getContext(),MainActivity.fragmentStack,s.getText().toString());
+				TextView teamView = (TextView)v;
+				Fragment fragment = MatchFragment.newInstance(9,v.getContext(),MainActivity.fragmentStack,teamView.getText().toString());
 		        if (fragment != null) {
 		            // Add the fragment on top and hide the current one
 		            FragmentTransaction ft = mFragmentManager.beginTransaction();

@@ -127,7 +127,7 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-		loader=(SQLiteCursorLoader)loader;
+		loader=(SQLiteCursorLoader)cursorLoader;
 		adapter.changeCursor(cursor);
 	}
 

@@ -290,8 +290,8 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
             }
         }
 
-        final CustonEventAdapter adapters = new CustonEventAdapter(context, iButteurs1, butteurs1);
-        listBT1.setAdapter(adapters);
+        final CustonEventAdapter butteursAdapter1 = new CustonEventAdapter(context, iButteurs1, butteurs1);
+        listBT1.setAdapter(butteursAdapter1);
 
 
         if (cursor.getString(cursor.getColumnIndex("BUTTEURS2")) != null
@@ -323,8 +323,8 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
             }
         }
 
-        final CustonEventAdapter adapterss = new CustonEventAdapter(context, iButteurs2, butteurs2);
-        listBT2.setAdapter(adapterss);
+        final CustonEventAdapter butteursAdapter2 = new CustonEventAdapter(context, iButteurs2, butteurs2);
+        listBT2.setAdapter(butteursAdapter2);
 
 
         //CARTON
@@ -353,8 +353,8 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
             }
         }
 
-        final CustonEventAdapter adapter = new CustonEventAdapter(context, iJoueurs, jJoueurs);
-        listCT1.setAdapter(adapter);
+        final CustonEventAdapter cartonsAdapter1 = new CustonEventAdapter(context, iJoueurs, jJoueurs);
+        listCT1.setAdapter(cartonsAdapter1);
 
         if (
                 cursor.getString(cursor.getColumnIndex("CARTON_J2")) != null
@@ -373,8 +373,8 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
                 }
             }
         }
-        final CustonEventAdapter adapter1 = new CustonEventAdapter(context, iJoueurs2, jJoueurs2);
-        listCT2.setAdapter(adapter1);
+        final CustonEventAdapter cartonsAdapter2 = new CustonEventAdapter(context, iJoueurs2, jJoueurs2);
+        listCT2.setAdapter(cartonsAdapter2);
 
         // red cards go into the same lists the card adapters already hold
         if (

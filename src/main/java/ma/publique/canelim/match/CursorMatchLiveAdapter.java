@@ -75,10 +75,10 @@ public class CursorMatchLiveAdapter extends CursorAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    TextView s = (TextView) v;
+                    TextView teamView = (TextView) v;
                     // The clicked text is the displayed team name in the current language, and
                     // that is what MatchFragment gets as the team.
-                    Fragment fragment = MatchFragment.newInstance(9, v.getContext(), MainActivity.fragmentStack, s.getText().toString());
+                    Fragment fragment = MatchFragment.newInstance(9, v.getContext(), MainActivity.fragmentStack, teamView.getText().toString());
 
                     if (fragment != null) {
                         FragmentTransaction ft = mFragmentManager.beginTransaction();
@@ -104,8 +104,8 @@ public class CursorMatchLiveAdapter extends CursorAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    TextView s = (TextView) v;
-                    Fragment fragment = MatchFragment.newInstance(9, v.getContext(), MainActivity.fragmentStack, s.getText().toString());
+                    TextView teamView = (TextView) v;
+                    Fragment fragment = MatchFragment.newInstance(9, v.getContext(), MainActivity.fragmentStack, teamView.getText().toString());
 
                     if (fragment != null) {
                         FragmentTransaction ft = mFragmentManager.beginTransaction();

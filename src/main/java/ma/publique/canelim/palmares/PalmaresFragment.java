@@ -91,8 +91,8 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
         db= new DatabaseHelper(mContext);
 
         adapter = new CursorPalmaresAdapter(inflater.getContext(), null, true);
-        final ListView listButteursView = (ListView) rootView.findViewById(R.id.listEquipes);
-        listButteursView.setAdapter(adapter);
+        final ListView listEquipesView = (ListView) rootView.findViewById(R.id.listEquipes);
+        listEquipesView.setAdapter(adapter);
         // Loader id 0 is the one notifyFrag restarts.
         getLoaderManager().initLoader(0, null, this);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();

@@ -83,8 +83,8 @@ public class TeamFragment extends Fragment
         db=new DatabaseHelper(mContext);
         // Starts without a cursor; onLoadFinished supplies one.
         adapter=new CursorTeamAdapter(inflater.getContext(),null,true);
-        ListView listButteursView=rootView.findViewById(R.id.listTeams);
-        listButteursView.setAdapter(adapter);
+        ListView listTeamsView=rootView.findViewById(R.id.listTeams);
+        listTeamsView.setAdapter(adapter);
         // Loader id 0 must match the id restarted in notifyFrag.
         getLoaderManager().initLoader(0, null, this);
         AdRequest.Builder  builder = new AdRequest.Builder();
