@@ -44,9 +44,8 @@ public class HttpRestClient {
 			HttpGet httpGet = new HttpGet(urls);
 			
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			String response = httpclient.execute(httpGet, responseHandler,
+			return httpclient.execute(httpGet, responseHandler,
 					localContext);
-			return response;
 
 		} catch (Exception e) {
 			e.printStackTrace();

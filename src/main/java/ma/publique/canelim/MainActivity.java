@@ -77,10 +77,10 @@ public class MainActivity extends ActionBarActivity implements
 					// Matching is by substring on the values SettingActivity writes: "Engli"
 					// contains "ng" so it maps to en, "Fran" contains "Fr" so it maps to fr, and
 					// "Arab" maps to ar. The default "ng" gives English.
-					if (sp.getString("KEY_LANGUAGES", "ng").toString().contains("ng")){
+					if (sp.getString("KEY_LANGUAGES", "ng").contains("ng")){
 						language="en";
 						
-					}else if (sp.getString("KEY_LANGUAGES", "ng").toString().contains("Fr"))
+					}else if (sp.getString("KEY_LANGUAGES", "ng").contains("Fr"))
 						language="fr";
 					else
 						language="ar";
@@ -164,7 +164,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		ActionBar bar = getActionBar();
 		bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
-				(R.color.bleu))));
+				R.color.bleu)));
 
 	}
 
@@ -184,9 +184,6 @@ public class MainActivity extends ActionBarActivity implements
 			
 			switch (position) {
 			case 0:
-				MatchFragment.newInstance(position + 1,
-						getApplicationContext(), fragmentStack,  interstitial);
-				
 				// Position 0 and position 1 both open the match list, with section numbers 1 and
 				// 2.
 				fragment = MatchFragment.newInstance(position + 1,
@@ -330,8 +327,6 @@ public void onBackPressed() {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		
-		item.getItemId();
 		
 		if (item.getItemId() == R.id.action_settings) {
 			

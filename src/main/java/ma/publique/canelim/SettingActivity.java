@@ -40,7 +40,7 @@ public class SettingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState){
 		
 		// Preferences are loaded before super.onCreate, so they are available to everything below.
-		SettingActivity.this.settingsKeyValues = PreferenceManager.getDefaultSharedPreferences(this);
+		settingsKeyValues = PreferenceManager.getDefaultSharedPreferences(this);
 		
 		 super.onCreate(savedInstanceState);
 		 
@@ -104,7 +104,7 @@ public class SettingActivity extends Activity {
 		 fuseaux.setSelection( (this.settingsKeyValues.contains("KEY_FUSEAUX_POS"))? Integer.valueOf(this.settingsKeyValues.getString("KEY_FUSEAUX_POS","12")):12); 
 		    
 		 ActionBar bar = getActionBar();
-		 bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor((R.color.vert))));
+		 bar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.vert)));
 
 		// Register the listener with the Button Object 
 		 button.setOnClickListener(new View.OnClickListener(){ 
@@ -182,7 +182,7 @@ public class SettingActivity extends Activity {
 				    	 if(Utils.isConnected(v.getContext())){
 								// Import updates from server
 							    DBAdapter db = new DBAdapter(v.getContext());
-							    Toast.makeText(v.getContext(), "Initialisation...", Toast.LENGTH_SHORT).show();;
+							    Toast.makeText(v.getContext(), "Initialisation...", Toast.LENGTH_SHORT).show();
 							    new ImportAsync(v.getContext(), db).execute(getResources().getString(R.string.importData),getResources().getString(R.string.authServer));
 							    Intent myIntent = new Intent(v.getContext(), MainActivity.class);
 					            startActivity(myIntent);

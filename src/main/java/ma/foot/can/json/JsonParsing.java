@@ -15,8 +15,7 @@ public class JsonParsing {
 	public ImportingDataDtoNew jsonToJava(String json) throws IOException  {
 		
 		 ObjectMapper mapper = new ObjectMapper();
-	     ImportingDataDtoNew  data = mapper.readValue(json, ImportingDataDtoNew.class);
-	     return data; 
+	     return mapper.readValue(json, ImportingDataDtoNew.class);
 	}
 
 }

@@ -25,8 +25,7 @@ public class CursorButteurAdapter extends CursorAdapter {
 
 	  @Override
 	  public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		  View row = mInflater.inflate(R.layout.butteurs_item_row, parent, false);
-        return(row);    
+		  return mInflater.inflate(R.layout.butteurs_item_row, parent, false);
 	  }
 
 	

@@ -46,8 +46,7 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // attachToRoot is false because the hosting list attaches the row itself. Passing parent
         // still gives the row its layout params.
-        final View view = mInflater.inflate(R.layout.match_detail, parent, false);
-        return view;
+        return mInflater.inflate(R.layout.match_detail, parent, false);
     }
 
     @Override
@@ -249,11 +248,11 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
         }
 
         //****************** buteurs *****************************
-        List<String> butteurs1 = (new ArrayList<String>());
-        List<Integer> iButteurs1 = (new ArrayList<Integer>());
+        List<String> butteurs1 = new ArrayList<String>();
+        List<Integer> iButteurs1 = new ArrayList<Integer>();
 
-        List<String> butteurs2 = (new ArrayList<String>());
-        List<Integer> iButteurs2 = (new ArrayList<Integer>());
+        List<String> butteurs2 = new ArrayList<String>();
+        List<Integer> iButteurs2 = new ArrayList<Integer>();
         // A null or empty column leaves the list empty. The adapter is still set, so old rows from
         // a recycled view are replaced.
         if (cursor.getString(cursor.getColumnIndex("BUTTEURS1")) != null
@@ -328,11 +327,11 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
 
 
         //CARTON
-        List<String> jJoueurs = (new ArrayList<String>());
-        List<Integer> iJoueurs = (new ArrayList<Integer>());
+        List<String> jJoueurs = new ArrayList<String>();
+        List<Integer> iJoueurs = new ArrayList<Integer>();
 
-        List<String> jJoueurs2 = (new ArrayList<String>());
-        List<Integer> iJoueurs2 = (new ArrayList<Integer>());
+        List<String> jJoueurs2 = new ArrayList<String>();
+        List<Integer> iJoueurs2 = new ArrayList<Integer>();
 
         // Each card entry is shown as-is, with no marker parsing. Yellow entries come before the
         // red ones appended further down.
@@ -346,7 +345,7 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
 
 
                     jJoueurs.add(jo);
-                    iJoueurs.add((R.drawable.y));
+                    iJoueurs.add(R.drawable.y);
 
 
                 }
@@ -367,7 +366,7 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
 
 
                     jJoueurs2.add(jo);
-                    iJoueurs2.add((R.drawable.y));
+                    iJoueurs2.add(R.drawable.y);
 
 
                 }
@@ -388,7 +387,7 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
 
 
                     jJoueurs.add(jo);
-                    iJoueurs.add((R.drawable.r));
+                    iJoueurs.add(R.drawable.r);
 
 
                 }
@@ -405,7 +404,7 @@ public class CursorMatchDetailAdapter extends CursorAdapter {
 
 
                     jJoueurs2.add(jo);
-                    iJoueurs2.add((R.drawable.r));
+                    iJoueurs2.add(R.drawable.r);
 
 
                 }

@@ -233,29 +233,29 @@ public class CursorMatchLiveAdapter extends CursorAdapter {
         // matches keep blank scores.
         boolean score = false;
         if ("true".equals(cursor.getString(cursor.getColumnIndex("FIN")))) {
-            statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" منتهية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" Fin ":" ENDED ")));
+            statutMatch.setText(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" منتهية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" Fin ":" ENDED "));
             score = true;
         } else {
             // The "today" test compares the device date as yyyy-MM-dd with the match's date after
             // the hour shift, as the in-progress and ended checks use the shifted calendar.
             if (Utils.dateToString(new Date(), "yyyy-MM-dd").equals(Utils.calendarToString(dateMatchCal, "yyyy-MM-dd"))) {
                 if (Utils.matchEncours(dateMatchCal)) {
-                    statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" جارية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" ENCOURS ":" PLAYING  ")));
+                    statutMatch.setText(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" جارية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" ENCOURS ":" PLAYING  "));
                     score = true;
                 } else {
                     if (Utils.matchEnded(dateMatchCal)) {
-                        statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" منتهية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" FIN ":" ENDED  ")));
+                        statutMatch.setText(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" منتهية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" FIN ":" ENDED  "));
                         score = true;
                     } else {
-                        statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" اليوم ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" AUJOURD'HUI ":" TODAY ")));
+                        statutMatch.setText(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" اليوم ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" AUJOURD'HUI ":" TODAY "));
                     }
                 }
             } else {
                 if (Utils.matchEnded(dateMatchCal)) {
-                    statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" منتهية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" FIN ":" ENDED  ")));
+                    statutMatch.setText(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" منتهية ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" FIN ":" ENDED  "));
                     score = true;
                 } else {
-                    statutMatch.setText((settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" متوقعة ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" PREVU ":" PLANNED ")));
+                    statutMatch.setText(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Ar")?" متوقعة ":(settingsKeyValues.getString("KEY_LANGUAGES", "Ar").contains("Fr")?" PREVU ":" PLANNED "));
                 }
             }
         }

@@ -259,7 +259,7 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
                     new String[]{Utils.dateToString(currentDate, "yyyy-MM-dd")}); //Today live
         }
 
-        return (loader);
+        return loader;
     }
 
     @Override

@@ -127,7 +127,7 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
         // Descending NBRE makes cursor position plus one the rank shown by CursorPalmaresAdapter.
         loader = new SQLiteCursorLoader(mContext, db, "SELECT * FROM PALMARES ORDER BY NBRE DESC",
                 null);
-        return(loader);
+        return loader;
     }
 
     @Override

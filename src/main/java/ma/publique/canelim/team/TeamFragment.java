@@ -132,7 +132,7 @@ public class TeamFragment extends Fragment
 
                 null);
 
-        return(loader);
+        return loader;
     }
 
     @Override
