@@ -478,15 +478,4 @@ public void onBackPressed() {
 		}
 	}
 
-	@Override
-	protected void onResume() {
-	   
-	    super.onResume();
-	}
-
-	@Override
-	public void onStop() {
-	    super.onStop();
-	}
-
 }

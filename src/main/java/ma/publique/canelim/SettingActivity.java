@@ -273,10 +273,5 @@ public class SettingActivity extends Activity {
 		super.onDestroy();
 	}
 	
-	@Override
-	public void onStop() {
-	    super.onStop();
-	}
-	
     
 }

@@ -150,11 +150,6 @@ public class ButteurFragment extends Fragment implements LoaderManager.LoaderCal
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void notifyFrag() {
 		// Re-runs the query so the list shows current data.
 		getLoaderManager().restartLoader(0, null, this);

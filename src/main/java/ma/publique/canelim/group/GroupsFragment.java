@@ -165,11 +165,6 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	public void notifyFrag() {
 		// Restarting loader 0 re-runs the standings query so the list reflects new rows.
 		getLoaderManager().restartLoader(0, null, this);

@@ -287,11 +287,6 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void notifyFrag() {
         getLoaderManager().restartLoader(0, null, this);
     }

@@ -154,11 +154,6 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     @Override
-     public  void onStop() {
-        super.onStop();
-     }
-
-    @Override
     public void notifyFrag() {
         // Reruns onCreateLoader to requery PALMARES.
         getLoaderManager().restartLoader(0, null, this);

@@ -164,11 +164,6 @@ public class TeamFragment extends Fragment
 
         adView.resume();
     }
-
-    @Override
-    public void onStop(){
-        super.onStop();
-    }
     @Override
     public void notifyFrag() {
         // Reruns the query so the list reflects changed data.
