@@ -16,7 +16,7 @@ import org.apache.http.protocol.HttpContext;
 
 public class HttpRestClient {
 
-	public static String getData(String urls,String serveurAuth) {
+	public static String getData(String url,String serveurAuth) {
 
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
@@ -41,7 +41,7 @@ public class HttpRestClient {
 			httpclient.setParams(httpParameters);
 			HttpContext localContext = new BasicHttpContext();
 
-			HttpGet httpGet = new HttpGet(urls);
+			HttpGet httpGet = new HttpGet(url);
 			
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			return httpclient.execute(httpGet, responseHandler,

@@ -31,11 +31,11 @@ public class CursorGroupAdapter extends CursorAdapter {
 	private SharedPreferences settingsKeyValues;
 	FragmentManager mFragmentManager;
 
-	public CursorGroupAdapter(Context context, Cursor c, boolean autoRequery,FragmentManager mFragmentManagers) {
+	public CursorGroupAdapter(Context context, Cursor c, boolean autoRequery,FragmentManager fragmentManager) {
 		super(context, c, autoRequery);
 		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		settingsKeyValues = PreferenceManager.getDefaultSharedPreferences(mInflater.getContext());
-		mFragmentManager=mFragmentManagers;
+		mFragmentManager=fragmentManager;
 	}
 
 	@SuppressLint("DefaultLocale") @Override

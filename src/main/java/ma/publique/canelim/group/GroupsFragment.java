@@ -49,8 +49,8 @@ LoaderManager.LoaderCallbacks<Cursor>,Obeserver{
     public GroupsFragment() {
     }
 
-    public GroupsFragment(InterstitialAd interstitials){
-	    this.interstitial=interstitials;
+    public GroupsFragment(InterstitialAd interstitial){
+	    this.interstitial=interstitial;
     }
 
 	/**

@@ -45,8 +45,8 @@ public class MatchDetailFragment extends Fragment implements LoaderManager.Loade
     /**
      * Returns a new instance of this fragment for the match list of the given section number.
      */
-    public static MatchDetailFragment newInstance(int sectionNumber, Context vContext, String idMatch) {
-        mContext = vContext;
+    public static MatchDetailFragment newInstance(int sectionNumber, Context context, String idMatch) {
+        mContext = context;
         MatchDetailFragment fragment = new MatchDetailFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);

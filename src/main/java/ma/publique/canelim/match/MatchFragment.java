@@ -58,17 +58,17 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
     public MatchFragment() {
     }
 
-    public MatchFragment(InterstitialAd interstitials) {
-        this.interstitial = interstitials;
+    public MatchFragment(InterstitialAd interstitial) {
+        this.interstitial = interstitial;
     }
 
     /**
      * Returns a new instance of this fragment for the given section
      * number.
      */
-    public static MatchFragment newInstance(int sectionNumber, Context vContext, Stack<Fragment> list, InterstitialAd interstitial) {
+    public static MatchFragment newInstance(int sectionNumber, Context context, Stack<Fragment> list, InterstitialAd interstitial) {
         // The list argument is not used; only the section number is stored.
-        mContext = vContext;
+        mContext = context;
         MatchFragment fragment = new MatchFragment(interstitial);
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
@@ -80,8 +80,8 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
      * Returns a new instance of this fragment for the given section
      * number.
      */
-    public static MatchFragment newInstance(int sectionNumber, Context vContext, Stack<Fragment> list, InterstitialAd interstitial, int rnd) {
-        mContext = vContext;
+    public static MatchFragment newInstance(int sectionNumber, Context context, Stack<Fragment> list, InterstitialAd interstitial, int rnd) {
+        mContext = context;
         MatchFragment fragment = new MatchFragment(interstitial);
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
@@ -96,13 +96,13 @@ public class MatchFragment extends Fragment implements LoaderManager.LoaderCallb
      * Returns a new instance of this fragment for the given section
      * number.
      */
-    public static MatchFragment newInstance(int sectionNumber, Context vContext, Stack<Fragment> list, String Team) {
-        mContext = vContext;
+    public static MatchFragment newInstance(int sectionNumber, Context context, Stack<Fragment> list, String team) {
+        mContext = context;
         // No interstitial here, so onCreateView must tolerate a null interstitial.
         MatchFragment fragment = new MatchFragment(null);
         Bundle args = new Bundle();
         // Trimmed because the name is later wrapped as a LIKE pattern, %team%.
-        args.putString(ARG_TEAM_NAME, Team.trim());
+        args.putString(ARG_TEAM_NAME, team.trim());
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         fragment.setArguments(args);
         return fragment;

@@ -50,8 +50,8 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
 	/**
 	 * Returns a new instance of this fragment for the given section number.
 	 */
-	public static PalmaresFragment newInstance(int sectionNumber, Context vContext, InterstitialAd interstitial) {
-        mContext = vContext;
+	public static PalmaresFragment newInstance(int sectionNumber, Context context, InterstitialAd interstitial) {
+        mContext = context;
         PalmaresFragment fragment = new PalmaresFragment(interstitial);
 		Bundle args = new Bundle();
 		args.putInt(ARG_SECTION_NUMBER, sectionNumber);
@@ -62,8 +62,8 @@ public class PalmaresFragment extends Fragment implements LoaderManager.LoaderCa
     public PalmaresFragment() {
     }
 
-    public PalmaresFragment(InterstitialAd interstitials) {
-        this.interstitial = interstitials;
+    public PalmaresFragment(InterstitialAd interstitial) {
+        this.interstitial = interstitial;
     }
 	
 	@Override

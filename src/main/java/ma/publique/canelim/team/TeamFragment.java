@@ -49,8 +49,8 @@ public class TeamFragment extends Fragment
     public TeamFragment() {
     }
 
-    public TeamFragment(InterstitialAd interstitials) {
-        interstitial=interstitials;
+    public TeamFragment(InterstitialAd interstitial) {
+        this.interstitial=interstitial;
     }
 
     public static TeamFragment newInstance(int sectionNumber, Context context, InterstitialAd interstitial) {
